@@ -1,0 +1,56 @@
+package com.valvator.android.cast
+
+import android.content.Context
+import castframework.CastOptionsSource
+import castframework.CastSessionProvider
+import castframework.CastSettings
+import castmedia.CastMediaMetadata
+import com.google.android.gms.cast.framework.media.CastMediaOptions
+import com.google.android.gms.cast.framework.media.ImagePicker
+import com.google.android.gms.cast.framework.media.NotificationOptions
+import images.RemoteImage
+
+/**
+ * Builds the Cast settings; the notification and the expanded controller both open
+ * SafariExpandedControlsActivity.
+ */
+class CastOptionsProvider : CastOptionsSource {
+
+    override fun getCastOptions(context: Context): CastSettings {
+        val notificationOptions =
+            NotificationOptions.Builder()
+                .setTargetActivityClassName(SafariExpandedControlsActivity::class.java.name)
+                .build()
+
+        val mediaOptions =
+            CastMediaOptions.Builder()
+                .setImagePicker(CastImagePicker())
+                .setNotificationOptions(notificationOptions)
+                .setExpandedControllerActivityClassName(SafariExpandedControlsActivity::class.java.name)
+                .build()
+
+        // The receiver stops when the session ends, and reconnection after a lost connection is
+        // turned on.
+        return CastSettings.Builder()
+            .setReceiverApplicationId("CC1AD845")
+            .setStopReceiverOnSessionEnd(true)
+            .setEnableReconnection(true)
+            .setCastMediaOptions(mediaOptions)
+            .build()
+    }
+
+    override fun getAdditionalSessionProviders(context: Context): List<CastSessionProvider>? = null
+
+    private class CastImagePicker : ImagePicker() {
+
+        /**
+         * Expects at least one image. With images [a, b], type 0 gets a and every other type gets
+         * b.
+         */
+        override fun onPickImage(mediaMetadata: CastMediaMetadata, type: Int): RemoteImage? {
+            val images = mediaMetadata.getImages()
+            // a single image serves every type; otherwise type 0 takes the first image, any other type the second
+            return if (images.size == 1) images[0] else if (type == 0) images[0] else images[1]
+        }
+    }
+}

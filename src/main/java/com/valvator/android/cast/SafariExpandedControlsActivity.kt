@@ -1,0 +1,19 @@
+package com.valvator.android.cast
+
+import android.view.Menu
+import castframework.CastButtons
+import castui.ExpandedControlsActivityBase
+import com.valvator.android.R
+
+class SafariExpandedControlsActivity : ExpandedControlsActivityBase() {
+
+    /**
+     * The inflate must come first, since the cast button is bound to media_route_menu_item inside
+     * that menu.
+     */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.cast_menu, menu)
+        CastButtons.setUpMediaRouteButton(this, menu, R.id.media_route_menu_item)
+        return true
+    }
+}

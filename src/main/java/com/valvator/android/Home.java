@@ -9,9 +9,9 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.widget.DrawerLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.drawerlayout.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.valvator.android.fragments.AboutUsFragment;
 import com.valvator.android.fragments.ContactUsFragment;
-import com.valvator.android.fragments.FeedbackFragment;
+import com.valvator.android.ui.more.FeedbackListFragment;
 import com.valvator.android.fragments.LiveTvFragment;
 import com.valvator.android.fragments.ScheduleFragment;
 import com.valvator.android.util.NetworkChangeReceiver;
@@ -44,7 +44,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,Drawe
     LiveTvFragment liveTvFragment;
     ScheduleFragment scheduleFragment;
     ContactUsFragment contactUsFragment;
-    FeedbackFragment feedbackFragment;
+    FeedbackListFragment feedbackFragment;
     AboutUsFragment aboutUsFragment;
     FragmentTransaction fragmentTransaction;
     static int previousclickedtab;
@@ -115,7 +115,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,Drawe
 		liveTvFragment = new LiveTvFragment();
 		contactUsFragment = new ContactUsFragment();
 		aboutUsFragment = new AboutUsFragment();
-		feedbackFragment = new FeedbackFragment();
+		feedbackFragment = new FeedbackListFragment();
 		showFragment(0);
 		// showFragment only begins the transaction, so nothing is shown until this commit.
 		fragmentTransaction.commit();

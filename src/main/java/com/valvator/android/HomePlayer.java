@@ -9,9 +9,9 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.widget.DrawerLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.drawerlayout.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import com.valvator.android.fragments.AboutUsFragment;
 import com.valvator.android.fragments.ContactUsFragment;
-import com.valvator.android.fragments.FeedbackFragment;
+import com.valvator.android.ui.more.FeedbackListFragment;
 import com.valvator.android.fragments.LiveTvFragment;
 import com.valvator.android.fragments.ScheduleFragment;
 import com.valvator.android.fragments.VideoPlayerFragment;
@@ -54,7 +54,7 @@ public class HomePlayer extends FragmentActivity implements View.OnClickListener
 	LinearLayout contactus;
 	ScheduleFragment scheduleFragment;
 	ContactUsFragment contactUsFragment;
-	FeedbackFragment feedbackFragment;
+	FeedbackListFragment feedbackFragment;
 	AboutUsFragment aboutUsFragment;
 	RelativeLayout topcontainer;
 	RelativeLayout topvideocontainer;
@@ -151,7 +151,7 @@ public class HomePlayer extends FragmentActivity implements View.OnClickListener
 		scheduleFragment = new ScheduleFragment();
 		contactUsFragment = new ContactUsFragment();
 		aboutUsFragment = new AboutUsFragment();
-		feedbackFragment = new FeedbackFragment();
+		feedbackFragment = new FeedbackListFragment();
 		videoplayerFragment = new VideoPlayerFragment();
 		showFragment(0);
 		// showFragment only builds the transaction; it is committed here so the live tv tab is

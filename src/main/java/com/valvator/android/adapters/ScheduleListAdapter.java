@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.valvator.android.AppController;
+import com.valvator.android.app.AppController;
 import com.valvator.android.R;
 import com.valvator.android.models.Program;
 

@@ -1,14 +1,20 @@
 package com.valvator.android.app
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.util.LruCache
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
+import com.android.volley.Request
+import com.android.volley.RequestQueue
+import com.android.volley.toolbox.ImageLoader
+import com.android.volley.toolbox.Volley
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import di.DaggerAppComponent
-import injection.InjectableApplication
+import dagger.android.DaggerApplication as InjectableApplication
 import javax.inject.Inject
 
 /**
@@ -21,9 +27,12 @@ class AppController : InjectableApplication(), LifecycleObserver {
     lateinit var androidInjector: DispatchingAndroidInjector<Activity>
 
     private var foregrounded = false
+    private val requestQueue: RequestQueue by lazy { Volley.newRequestQueue(applicationContext) }
+    val imageLoader: ImageLoader by lazy { ImageLoader(requestQueue, BitmapCache()) }
 
     override fun onCreate() {
         super.onCreate()
+        instance = this
         // Observing ProcessLifecycleOwner gives ON_START and ON_STOP for the whole process, not
         // for each activity.
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
@@ -37,6 +46,14 @@ class AppController : InjectableApplication(), LifecycleObserver {
      */
     fun isForegrounded() = foregrounded
 
+    /**
+     * All requests of the app go through one queue; the tag lets them be cancelled together.
+     */
+    fun <T> addToRequestQueue(request: Request<T>, tag: String) {
+        request.tag = tag
+        requestQueue.add(request)
+    }
+
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onAppBackgrounded() {
         foregrounded = false
@@ -45,5 +62,20 @@ class AppController : InjectableApplication(), LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onAppForegrounded() {
         foregrounded = true
+    }
+
+    private class BitmapCache : LruCache<String, Bitmap>(32), ImageLoader.ImageCache {
+        override fun getBitmap(url: String): Bitmap? = get(url)
+
+        override fun putBitmap(url: String, bitmap: Bitmap) {
+            put(url, bitmap)
+        }
+    }
+
+    companion object {
+        private lateinit var instance: AppController
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 }

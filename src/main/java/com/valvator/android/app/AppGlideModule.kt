@@ -1,6 +1,6 @@
 package com.valvator.android.app
 
-import imageloading.GlideModuleBase
+import com.bumptech.glide.module.AppGlideModule as GlideModuleBase
 
 /**
  * All image-loading setup comes from GlideModuleBase; this class adds nothing of its own.

@@ -1,14 +1,14 @@
 package com.valvator.android.cast
 
 import android.content.Context
-import castframework.CastOptionsSource
-import castframework.CastSessionProvider
-import castframework.CastSettings
-import castmedia.CastMediaMetadata
+import com.google.android.gms.cast.framework.OptionsProvider as CastOptionsSource
+import com.google.android.gms.cast.framework.SessionProvider as CastSessionProvider
+import com.google.android.gms.cast.framework.CastOptions as CastSettings
+import com.google.android.gms.cast.MediaMetadata as CastMediaMetadata
 import com.google.android.gms.cast.framework.media.CastMediaOptions
 import com.google.android.gms.cast.framework.media.ImagePicker
 import com.google.android.gms.cast.framework.media.NotificationOptions
-import images.RemoteImage
+import com.google.android.gms.common.images.WebImage as RemoteImage
 
 /**
  * Builds the Cast settings; the notification and the expanded controller both open
@@ -33,8 +33,8 @@ class CastOptionsProvider : CastOptionsSource {
         // turned on.
         return CastSettings.Builder()
             .setReceiverApplicationId("CC1AD845")
-            .setStopReceiverOnSessionEnd(true)
-            .setEnableReconnection(true)
+            .setStopReceiverApplicationWhenEndingSession(true)
+            .setEnableReconnectionService(true)
             .setCastMediaOptions(mediaOptions)
             .build()
     }
@@ -47,8 +47,8 @@ class CastOptionsProvider : CastOptionsSource {
          * Expects at least one image. With images [a, b], type 0 gets a and every other type gets
          * b.
          */
-        override fun onPickImage(mediaMetadata: CastMediaMetadata, type: Int): RemoteImage? {
-            val images = mediaMetadata.getImages()
+        override fun onPickImage(mediaMetadata: CastMediaMetadata?, type: Int): RemoteImage? {
+            val images = mediaMetadata!!.getImages()
             // a single image serves every type; otherwise type 0 takes the first image, any other type the second
             return if (images.size == 1) images[0] else if (type == 0) images[0] else images[1]
         }

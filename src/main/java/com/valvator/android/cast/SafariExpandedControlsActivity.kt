@@ -1,8 +1,8 @@
 package com.valvator.android.cast
 
 import android.view.Menu
-import castframework.CastButtons
-import castui.ExpandedControlsActivityBase
+import com.google.android.gms.cast.framework.CastButtonFactory as CastButtons
+import com.google.android.gms.cast.framework.media.widget.ExpandedControllerActivity as ExpandedControlsActivityBase
 import com.valvator.android.R
 
 class SafariExpandedControlsActivity : ExpandedControlsActivityBase() {

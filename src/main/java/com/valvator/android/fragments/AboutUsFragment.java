@@ -1,8 +1,8 @@
 package com.valvator.android.fragments;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +14,10 @@ public class AboutUsFragment extends Fragment {
 
     private View rootView;
     private WebView aboutus;
+
+    public static AboutUsFragment newInstance() {
+        return new AboutUsFragment();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -8,8 +8,8 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import com.valvator.android.CustomVideoView;
 import com.valvator.android.Home;
 import com.valvator.android.R;
-import com.valvator.android.util.SafariUtil;
+import com.valvator.android.util.NetworkChangeReceiver;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -48,6 +48,16 @@ public class LiveTvFragment extends Fragment implements MediaPlayer.OnPreparedLi
     private final static ScheduledExecutorService worker =
             Executors.newSingleThreadScheduledExecutor();
     public static ScheduledFuture scheduledFuture;
+
+    public static LiveTvFragment newInstance() {
+        return new LiveTvFragment();
+    }
+
+    // Brings up the player's controls.
+    public void onVolumeKeyPressed() {
+        mediaController.show();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
          rootView = inflater.inflate(R.layout.streamlayout, container, false);
@@ -95,7 +105,7 @@ public class LiveTvFragment extends Fragment implements MediaPlayer.OnPreparedLi
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        boolean isconnected=SafariUtil.isInternetAvailable(getActivity());
+        boolean isconnected=NetworkChangeReceiver.isNetworkAvailableChecker(getActivity());
         int width = getActivity().getWindowManager().getDefaultDisplay().getWidth();
         int height = getActivity().getWindowManager().getDefaultDisplay().getHeight();
 

@@ -2,8 +2,8 @@ package com.valvator.android.fragments;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.GsonBuilder;
-import com.valvator.android.AppController;
+import com.valvator.android.app.AppController;
 import com.valvator.android.R;
 import com.valvator.android.adapters.ScheduleListAdapter;
 import com.valvator.android.models.Program;
@@ -39,6 +39,10 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
     private View rootView;
     ScheduleListAdapter scheduleListAdapter;
     private ProgressBar progress;
+
+    public static ScheduleFragment newInstance() {
+        return new ScheduleFragment();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -8,8 +8,11 @@ import android.view.MenuItem
 import android.view.View
 import base.BaseActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.valvator.android.CustomVideoView
 import com.valvator.android.R
-import com.valvator.android.ui.more.AboutFragment
+import com.valvator.android.fragments.AboutUsFragment as AboutFragment
+import com.valvator.android.fragments.LiveTvFragment
+import com.valvator.android.fragments.ScheduleFragment
 import com.valvator.android.ui.more.FeedbackListFragment
 import com.valvator.android.ui.more.MediaAcademyFragment
 import com.valvator.android.ui.oldepisode.OldEpisodeProgramsFragment
@@ -24,7 +27,7 @@ import util.ActivityUtils
  * Hosts the four bottom-navigation tabs in R.id.container; HomeNavigator screens are added to the
  * same container with their own tags.
  */
-class HomeActivity : BaseActivity(), HomeNavigator {
+class HomeActivity : BaseActivity(), HomeNavigator, LiveTvFragment.liveStreamListener {
 
     private lateinit var binding: ActivityHomeBinding
     private val eventTracker = EventTracker()
@@ -201,10 +204,10 @@ class HomeActivity : BaseActivity(), HomeNavigator {
 
     override fun onResume() {
         super.onResume()
-        // Relies on the fragment tagged in onCreate. When u0() is true, the live TV tab is
+        // Relies on the fragment tagged in onCreate. When it is visible, the live TV tab is
         // selected again.
         val mFragment = supportFragmentManager.findFragmentByTag("LiveTvFragment")
-        if (mFragment!!.u0()) {
+        if (mFragment!!.isVisible) {
             binding.navigation.selectedItemId = R.id.navigation_live_tv
         }
     }
@@ -245,4 +248,9 @@ class HomeActivity : BaseActivity(), HomeNavigator {
             R.id.container
         )
 
+    override fun doOnLandscape(customVideoView: CustomVideoView) {}
+
+    override fun doOnPotrait(customVideoView: CustomVideoView) {}
+
+    override fun revealSideMenu() {}
 }

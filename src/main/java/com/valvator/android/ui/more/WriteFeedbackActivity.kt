@@ -4,9 +4,9 @@ import android.os.Bundle
 
 import com.valvator.android.R
 
-import j8.FragmentNavigator
+import util.ActivityUtils
 
-import n8.BaseActivity
+import base.BaseActivity
 
 import q8.WriteFeedbackFragment
 
@@ -21,7 +21,7 @@ class WriteFeedbackActivity : BaseActivity() {
         setContentView(R.layout.activity_common_toolbar_fragment_holder)
 
         feedbackFragment = WriteFeedbackFragment.newInstance()
-        FragmentNavigator.add(
+        ActivityUtils.addFragment(
             this,
             "WriteFeedbackFragment",
             feedbackFragment,

@@ -13,10 +13,10 @@ import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.snackbar.Snackbar
-import listeners.FullscreenListener
-import playback.PlayerOptions
-import player.YouTubePlayer
-import listeners.YouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.FullscreenListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions as PlayerOptions
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener as YouTubePlayerListener
 import com.valvator.android.R
 import com.valvator.android.api.data.response.Data
 import base.BaseActivity
@@ -24,7 +24,7 @@ import extras.ExtraKey
 import recycler.ProgramAdapter
 import recycler.ProgramHolder
 import dates.DateFormatter
-import imaging.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import databinding.YoutubePlayerBinding
 import episodes.ProgramRepository
 import cast.CastSupport
@@ -74,9 +74,9 @@ class YoutubePlayerActivity : BaseActivity() {
             .build()
         // Automatic initialization is off so that the explicit initialize call below can pass
         // these options.
-        binding.youtubePlayerView.setEnableAutomaticInitialization(false)
+        binding.youtubePlayerView.enableAutomaticInitialization = false
         binding.youtubePlayerView.addFullscreenListener(object : FullscreenListener {
-            override fun onFullscreen(fullscreenView: View, exitFullscreen: () -> Unit) {
+            override fun onEnterFullscreen(fullscreenView: View, exitFullscreen: () -> Unit) {
                 this@YoutubePlayerActivity.fullscreen = true
                 this@YoutubePlayerActivity.binding.youtubePlayerView.visibility = View.GONE
                 fullScreenContainer.visibility = View.VISIBLE
@@ -95,7 +95,7 @@ class YoutubePlayerActivity : BaseActivity() {
             }
         })
         binding.youtubePlayerView
-            .initialize(object : YouTubePlayerListener {
+            .initialize(object : YouTubePlayerListener() {
                 override fun onReady(youTubePlayer: YouTubePlayer) {
                     // The player is only stored once it is ready. Until then youTubePlayer is
                     // null, and a list click changes the title without loading a video.

@@ -1,0 +1,87 @@
+package com.valvator.android.ui.oldepisode
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.android.volley.Request
+import com.android.volley.toolbox.JsonObjectRequest
+import com.bumptech.glide.Glide
+import com.google.gson.Gson
+import com.valvator.android.R
+import com.valvator.android.api.data.response.Data
+import com.valvator.android.api.data.response.OldEpisodePrograms
+import com.valvator.android.app.AppController
+import com.valvator.android.util.SafariContants
+import dates.DateFormatter
+import episodes.ProgramRepository
+import extras.ExtraKey
+import recycler.ProgramAdapter
+import recycler.ProgramHolder
+
+/**
+ * Lists one programme's old episodes; a tap plays the episode, on YouTube when it has an
+ * external_url, else from its files.
+ */
+class OldEpisodeProgramsFragment : Fragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_list, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val url = SafariContants.BASE_URL + "episodes/" + requireArguments().getString(CLUB_NAME) + ".json"
+        val request = JsonObjectRequest(Request.Method.GET, url, null,
+            { response ->
+                showEpisodes(view, Gson().fromJson(response.toString(), OldEpisodePrograms::class.java).data)
+            },
+            {
+                showEpisodes(view, listOf())
+                Toast.makeText(activity, R.string.unable_to_connect, Toast.LENGTH_SHORT).show()
+            })
+        AppController.getInstance().addToRequestQueue(request, "json_obj_req")
+    }
+
+    private fun showEpisodes(view: View, episodes: List<Data>) {
+        ProgramAdapter<Data, ProgramHolder<Data>>(episodes, R.layout.layout_old_episode_program_item)
+            .bindTo(view.findViewById(R.id.list), LinearLayoutManager(context))
+            .observeClicks().subscribe { holder ->
+                val episode = holder.item!!
+                holder.itemView.findViewById<TextView>(R.id.program_name).text = episode.episode_name
+                holder.itemView.findViewById<TextView>(R.id.program_time).text =
+                    DateFormatter.format(episode.episode_date!!)
+                Glide.with(this).load(episode.episode_img)
+                    .into(holder.itemView.findViewById<ImageView>(R.id.program_thumbnail))
+                holder.itemView.setOnClickListener { openEpisode(episodes, holder.bindingAdapterPosition) }
+            }
+    }
+
+    private fun openEpisode(episodes: List<Data>, position: Int) {
+        ProgramRepository.pages = episodes
+        val episode = episodes[position]
+        val intent = if (episode.external_url != null) {
+            Intent(activity, YoutubePlayerActivity::class.java)
+                .putExtra(ExtraKey.EPISODE_NAME.toString(), episode.episode_name)
+        } else {
+            Intent(activity, OldEpisodeProgramPlayerActivity::class.java)
+        }
+        startActivity(intent.putExtra(ExtraKey.ITEM_POSITION.toString(), position))
+    }
+
+    companion object {
+        private const val CLUB_NAME = "clubName"
+        private const val EVENT_DATE = "eventDate"
+
+        fun newInstance(clubName: String, eventDate: String) = OldEpisodeProgramsFragment().apply {
+            arguments = Bundle().apply {
+                putString(CLUB_NAME, clubName)
+                putString(EVENT_DATE, eventDate)
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.valvator.android
+
+import android.os.Looper
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import com.valvator.android.util.SafariContants
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stubs.ApiStandIn
+
+/**
+ * What the host does for the app under Robolectric: the API stand-in, the lifecycle provider that
+ * Robolectric does not start, and a main looper that runs until network answers have landed.
+ */
+object AppRun {
+
+    fun startStandIn(): ApiStandIn {
+        val standIn = ApiStandIn.start(0)
+        SafariContants.BASE_URL = standIn.baseUrl()
+        return standIn
+    }
+
+    fun startHost() {
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
+    }
+
+    // Runs the main looper until the condition holds, for at most five seconds.
+    fun idleUntil(condition: () -> Boolean = { false }): Boolean {
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return true
+            Thread.sleep(100)
+        }
+        return condition()
+    }
+}

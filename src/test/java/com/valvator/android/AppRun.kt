@@ -1,6 +1,7 @@
 package com.valvator.android
 
 import android.os.Looper
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.valvator.android.util.SafariContants
 import org.robolectric.Robolectric
@@ -19,7 +20,13 @@ object AppRun {
         return standIn
     }
 
+    // The process-wide lifecycle outlives a test here, so it starts afresh as in a new process.
     fun startHost() {
+        val fresh = mapOf("mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true)
+        for ((name, value) in fresh) {
+            ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }
+                .set(ProcessLifecycleOwner.get(), value)
+        }
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
     }
 

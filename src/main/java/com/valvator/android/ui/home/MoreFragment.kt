@@ -23,7 +23,7 @@ class MoreFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val items = listOf(R.string.media_academy, R.string.feedback, R.string.about_us)
         ProgramAdapter<Int, ProgramHolder<Int>>(items, R.layout.layout_more_item)
-            .bindTo(view.findViewById(R.id.list), LinearLayoutManager(context))
+            .bindTo(view.findViewById(R.id.list), LinearLayoutManager(view.context))
             .observeClicks().subscribe { holder ->
                 val title = holder.item!!
                 (holder.itemView as TextView).setText(title)

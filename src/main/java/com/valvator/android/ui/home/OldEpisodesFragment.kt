@@ -6,18 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.android.volley.Request
-import com.android.volley.toolbox.JsonObjectRequest
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.valvator.android.R
 import com.valvator.android.api.data.common.Episode
-import com.valvator.android.app.AppController
-import com.valvator.android.util.SafariContants
+import com.valvator.android.ui.loadList
 import navigation.HomeNavigator
 import recycler.ProgramAdapter
 import recycler.ProgramHolder
@@ -31,21 +27,15 @@ class OldEpisodesFragment : Fragment() {
         inflater.inflate(R.layout.fragment_list, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val request = JsonObjectRequest(Request.Method.GET, SafariContants.BASE_URL + "episodes.json", null,
-            { response ->
-                val type = object : TypeToken<List<Episode>>() {}.type
-                showPrograms(view, Gson().fromJson(response.getJSONArray("data").toString(), type))
-            },
-            {
-                showPrograms(view, listOf())
-                Toast.makeText(activity, R.string.unable_to_connect, Toast.LENGTH_SHORT).show()
-            })
-        AppController.getInstance().addToRequestQueue(request, "json_obj_req")
+        val type = object : TypeToken<List<Episode>>() {}.type
+        loadList<Episode>(view, "episodes.json", { Gson().fromJson(it.getJSONArray("data").toString(), type) }) {
+            showPrograms(view, it)
+        }
     }
 
     private fun showPrograms(view: View, programs: List<Episode>) {
         ProgramAdapter<Episode, ProgramHolder<Episode>>(programs, R.layout.layout_old_episode_program_item)
-            .bindTo(view.findViewById(R.id.list), LinearLayoutManager(context))
+            .bindTo(view.findViewById(R.id.list), LinearLayoutManager(view.context))
             .observeClicks().subscribe { holder ->
                 val program = holder.item!!
                 holder.itemView.findViewById<TextView>(R.id.program_name).text = program.program_name

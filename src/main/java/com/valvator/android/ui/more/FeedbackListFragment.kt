@@ -5,17 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.android.volley.Request
-import com.android.volley.toolbox.JsonObjectRequest
 import com.google.gson.Gson
 import com.valvator.android.R
 import com.valvator.android.api.data.response.Feedback
 import com.valvator.android.api.data.response.FeedbackDetails
-import com.valvator.android.app.AppController
-import com.valvator.android.util.SafariContants
+import com.valvator.android.ui.loadList
 import recycler.ProgramAdapter
 import recycler.ProgramHolder
 
@@ -28,20 +24,14 @@ class FeedbackListFragment : Fragment() {
         inflater.inflate(R.layout.fragment_list, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val request = JsonObjectRequest(Request.Method.GET, SafariContants.BASE_URL + "feedback.json", null,
-            { response ->
-                showComments(view, Gson().fromJson(response.toString(), Feedback::class.java).data)
-            },
-            {
-                showComments(view, listOf())
-                Toast.makeText(activity, R.string.unable_to_connect, Toast.LENGTH_SHORT).show()
-            })
-        AppController.getInstance().addToRequestQueue(request, "json_obj_req")
+        loadList(view, "feedback.json", { Gson().fromJson(it.toString(), Feedback::class.java).data }) {
+            showComments(view, it)
+        }
     }
 
     private fun showComments(view: View, comments: List<FeedbackDetails>) {
         ProgramAdapter<FeedbackDetails, ProgramHolder<FeedbackDetails>>(comments, R.layout.layout_feedback_item)
-            .bindTo(view.findViewById(R.id.list), LinearLayoutManager(context))
+            .bindTo(view.findViewById(R.id.list), LinearLayoutManager(view.context))
             .observeClicks().subscribe { holder ->
                 val comment = holder.item!!
                 holder.itemView.findViewById<TextView>(R.id.feedback_name).text = comment.comment_name

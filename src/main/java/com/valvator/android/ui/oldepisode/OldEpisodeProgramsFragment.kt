@@ -7,18 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.android.volley.Request
-import com.android.volley.toolbox.JsonObjectRequest
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.valvator.android.R
 import com.valvator.android.api.data.response.Data
 import com.valvator.android.api.data.response.OldEpisodePrograms
-import com.valvator.android.app.AppController
-import com.valvator.android.util.SafariContants
+import com.valvator.android.ui.loadList
 import dates.DateFormatter
 import episodes.ProgramRepository
 import extras.ExtraKey
@@ -35,21 +31,15 @@ class OldEpisodeProgramsFragment : Fragment() {
         inflater.inflate(R.layout.fragment_list, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val url = SafariContants.BASE_URL + "episodes/" + requireArguments().getString(CLUB_NAME) + ".json"
-        val request = JsonObjectRequest(Request.Method.GET, url, null,
-            { response ->
-                showEpisodes(view, Gson().fromJson(response.toString(), OldEpisodePrograms::class.java).data)
-            },
-            {
-                showEpisodes(view, listOf())
-                Toast.makeText(activity, R.string.unable_to_connect, Toast.LENGTH_SHORT).show()
-            })
-        AppController.getInstance().addToRequestQueue(request, "json_obj_req")
+        val path = "episodes/" + requireArguments().getString(CLUB_NAME) + ".json"
+        loadList(view, path, { Gson().fromJson(it.toString(), OldEpisodePrograms::class.java).data }) {
+            showEpisodes(view, it)
+        }
     }
 
     private fun showEpisodes(view: View, episodes: List<Data>) {
         ProgramAdapter<Data, ProgramHolder<Data>>(episodes, R.layout.layout_old_episode_program_item)
-            .bindTo(view.findViewById(R.id.list), LinearLayoutManager(context))
+            .bindTo(view.findViewById(R.id.list), LinearLayoutManager(view.context))
             .observeClicks().subscribe { holder ->
                 val episode = holder.item!!
                 holder.itemView.findViewById<TextView>(R.id.program_name).text = episode.episode_name

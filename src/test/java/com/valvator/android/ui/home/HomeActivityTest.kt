@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
@@ -65,6 +66,8 @@ class HomeActivityTest {
         for ((tab, fragmentClass) in tabs) {
             activity.navigation().selectedItemId = tab
             AppRun.idleUntil { fragmentClass.isInstance(activity.shown()) }
+            // the schedule's answer must land before its fragment goes
+            if (tab == R.id.navigation_schedule) AppRun.idleUntil { !ShadowDialog.getLatestDialog().isShowing }
             val shown = activity.shown()
             assertTrue(fragmentClass.isInstance(shown))
             activity.navigation().selectedItemId = tab

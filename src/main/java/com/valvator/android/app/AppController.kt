@@ -47,7 +47,7 @@ class AppController : InjectableApplication(), LifecycleObserver {
     fun isForegrounded() = foregrounded
 
     /**
-     * All requests of the app go through one queue; the tag lets them be cancelled together.
+     * All requests of the app go through one queue, each under the given tag.
      */
     fun <T> addToRequestQueue(request: Request<T>, tag: String) {
         request.tag = tag

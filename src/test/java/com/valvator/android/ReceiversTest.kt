@@ -16,10 +16,10 @@ import org.robolectric.shadows.ShadowNetworkInfo
 @RunWith(RobolectricTestRunner::class)
 class ReceiversTest {
 
-    @Test fun manifestReceiversTurnSystemBroadcastsIntoTheAppsOwn() {
+    @Test fun receiversTurnSystemBroadcastsIntoTheAppsOwn() {
         val app = RuntimeEnvironment.getApplication()
         val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
-        // Sends to the receivers the manifest declares; returns what they broadcast in turn.
+        // Sends to the app's receivers; returns what they broadcast in turn.
         fun deliver(intent: Intent): List<String?> {
             shadowOf(app).clearBroadcastIntents()
             app.sendBroadcast(intent)

@@ -1,6 +1,8 @@
 package com.valvator.android.app
 
 import android.app.Activity
+import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.util.LruCache
 import androidx.lifecycle.Lifecycle
@@ -11,6 +13,7 @@ import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.toolbox.ImageLoader
 import com.android.volley.toolbox.Volley
+import com.valvator.android.util.ScreenReceiver
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import di.DaggerAppComponent
@@ -33,6 +36,8 @@ class AppController : InjectableApplication(), LifecycleObserver {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        // Screen on and off reach only receivers registered in code.
+        registerReceiver(ScreenReceiver(), IntentFilter(Intent.ACTION_SCREEN_ON).apply { addAction(Intent.ACTION_SCREEN_OFF) })
         // Observing ProcessLifecycleOwner gives ON_START and ON_STOP for the whole process, not
         // for each activity.
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)

@@ -54,7 +54,9 @@ class OldEpisodeProgramsFragment : Fragment() {
     private fun openEpisode(episodes: List<Data>, position: Int) {
         ProgramRepository.pages = episodes
         val episode = episodes[position]
-        val intent = if (episode.external_url != null) {
+        // Gson leaves external_url null for an episode that has only files.
+        val externalUrl: String? = episode.external_url
+        val intent = if (externalUrl != null) {
             Intent(activity, YoutubePlayerActivity::class.java)
                 .putExtra(ExtraKey.EPISODE_NAME.toString(), episode.episode_name)
         } else {

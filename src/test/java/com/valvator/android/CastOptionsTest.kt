@@ -2,6 +2,9 @@ package com.valvator.android
 
 import android.content.pm.PackageManager
 import android.net.Uri
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.core.view.MenuItemCompat
+import androidx.mediarouter.app.MediaRouteActionProvider
 import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.cast.framework.OptionsProvider
 import com.google.android.gms.common.images.WebImage
@@ -9,6 +12,7 @@ import com.valvator.android.cast.SafariExpandedControlsActivity
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -42,5 +46,12 @@ class CastOptionsTest {
         for (type in 0..4) assertSame(a, picker.onPickImage(one, type))
         assertSame(a, picker.onPickImage(two, 0))
         for (type in 1..4) assertSame(b, picker.onPickImage(two, type))
+    }
+
+    @Test fun expandedControlsMenuBindsTheRouteButton() {
+        val activity = Robolectric.buildActivity(SafariExpandedControlsActivity::class.java).get()
+        val menu = MenuBuilder(activity)
+        assertTrue(activity.onCreateOptionsMenu(menu))
+        assertTrue(MenuItemCompat.getActionProvider(menu.findItem(R.id.media_route_menu_item)) is MediaRouteActionProvider)
     }
 }

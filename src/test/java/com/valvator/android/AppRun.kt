@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.valvator.android.util.SafariContants
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubs.ApiStandIn
@@ -39,4 +40,16 @@ object AppRun {
         }
         return condition()
     }
+}
+
+/** A test's host: the API stand-in and the lifecycle provider before it, the stand-in stopped after it. */
+class AppHost : ExternalResource() {
+    lateinit var standIn: ApiStandIn
+
+    override fun before() {
+        standIn = AppRun.startStandIn()
+        AppRun.startHost()
+    }
+
+    override fun after() = standIn.stop()
 }

@@ -13,9 +13,9 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentActivity
 import com.valvator.android.fragments.*
 import com.valvator.android.ui.more.FeedbackListFragment
-import org.junit.After
 import org.junit.Assert.*
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,17 +26,14 @@ import org.robolectric.shadows.ShadowVideoView.STOP
 
 @RunWith(RobolectricTestRunner::class)
 class HomeDrawerTest {
-    private val standIn = AppRun.startStandIn()
+    @get:Rule val host = AppHost()
     private val offOn = listOf(Intent.ACTION_SCREEN_OFF to Intent.ACTION_SCREEN_ON,
         "INTERNET_LOST" to "INTERNET_GOT", "CALL_RECIEVE" to "CALL_END")
 
     @Before fun setUp() {
-        AppRun.startHost()
         Home.currenttab = null; Home.previousclicked = null; Home.showbuffering = true
         HomePlayer.currenttab = null; HomePlayer.previousclicked = null
     }
-
-    @After fun tearDown() = standIn.stop()
 
     private fun FragmentActivity.send(action: String) = sendBroadcast(Intent(action)).also { AppRun.idleUntil { true } }
 

@@ -8,9 +8,8 @@ import android.widget.TextView
 import com.android.volley.toolbox.NetworkImageView
 import com.valvator.android.*
 import com.valvator.android.ui.home.HomeActivity
-import org.junit.After
 import org.junit.Assert.*
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,13 +18,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class ScheduleTest {
 
-    private val standIn = AppRun.startStandIn()
-
-    @Before
-    fun host() = AppRun.startHost()
-
-    @After
-    fun stop() = standIn.stop()
+    @get:Rule
+    val host = AppHost()
 
     private fun rows(activity: HomeActivity) = activity.findViewById<ListView>(R.id.shedulelist).rows()
 
@@ -43,7 +37,7 @@ class ScheduleTest {
         val rows = rows(activity)
         assertEquals("07:00 AM", rows[0].findViewById<TextView>(R.id.datetext).text.toString())
         val url = NetworkImageView::class.java.getDeclaredField("mUrl").apply { isAccessible = true }
-        assertEquals(standIn.baseUrl() + "images/worship.png", url.get(rows[0].findViewById(R.id.pgmthump)))
+        assertEquals(host.standIn.baseUrl() + "images/worship.png", url.get(rows[0].findViewById(R.id.pgmthump)))
         assertEquals(listOf("#f7f7f7", "#f0f1f3", "#f7f7f7").map(Color::parseColor), rows.map { (it.background as ColorDrawable).color })
 
         activity.findViewById<View>(R.id.wed).performClick()

@@ -6,9 +6,8 @@ import com.valvator.android.*
 import com.valvator.android.fragments.AboutUsFragment
 import com.valvator.android.ui.home.HomeActivity
 import com.valvator.android.ui.home.MoreFragment
-import org.junit.After
 import org.junit.Assert.*
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,13 +17,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class MoreTest {
 
-    private val standIn = AppRun.startStandIn()
-
-    @Before
-    fun host() = AppRun.startHost()
-
-    @After
-    fun stop() = standIn.stop()
+    @get:Rule
+    val host = AppHost()
 
     private fun page(activity: HomeActivity) = shadowOf(activity.findViewById<WebView>(R.id.aboutustext)).lastLoadData.data
 

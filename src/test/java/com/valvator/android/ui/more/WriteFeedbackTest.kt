@@ -3,9 +3,8 @@ package com.valvator.android.ui.more
 import android.view.View
 import android.widget.EditText
 import com.valvator.android.*
-import org.junit.After
 import org.junit.Assert.*
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,13 +14,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class WriteFeedbackTest {
 
-    private val standIn = AppRun.startStandIn()
-
-    @Before
-    fun host() = AppRun.startHost()
-
-    @After
-    fun stop() = standIn.stop()
+    @get:Rule
+    val host = AppHost()
 
     private fun send() = Robolectric.buildActivity(WriteFeedbackActivity::class.java).setup().get().apply {
         mapOf(R.id.feedback_name to "Sam", R.id.feedback_email to "sam@example.com", R.id.feedback_comment to "More concerts")

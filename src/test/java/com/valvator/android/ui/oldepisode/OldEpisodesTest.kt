@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.Gson
+import com.valvator.android.AppHost
 import com.valvator.android.AppRun
 import com.valvator.android.R
 import com.valvator.android.api.data.response.Data
@@ -17,29 +18,19 @@ import com.valvator.android.ui.home.OldEpisodesFragment
 import episodes.ProgramRepository
 import extras.ExtraKey.EPISODE_NAME
 import extras.ExtraKey.ITEM_POSITION
-import org.junit.After
 import org.junit.Assert.*
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.ApiStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class OldEpisodesTest {
-    private lateinit var standIn: ApiStandIn
-
-    @Before
-    fun start() {
-        standIn = AppRun.startStandIn()
-        AppRun.startHost()
-    }
-
-    @After
-    fun stop() = standIn.stop()
+    @get:Rule
+    val host = AppHost()
 
     private fun List<View>.texts(id: Int) = map { it.findViewById<TextView>(id).text.toString() }
 

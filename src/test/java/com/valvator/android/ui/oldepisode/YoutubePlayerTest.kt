@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
+import com.valvator.android.AppHost
 import com.valvator.android.AppRun
 import com.valvator.android.R
 import com.valvator.android.api.data.response.Data
@@ -15,35 +16,25 @@ import com.valvator.android.api.data.response.EpisodeFile
 import episodes.ProgramRepository
 import extras.ExtraKey.EPISODE_NAME
 import extras.ExtraKey.ITEM_POSITION
-import org.junit.After
 import org.junit.Assert.*
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stubs.ApiStandIn
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class YoutubePlayerTest {
-    private lateinit var standIn: ApiStandIn
-
-    @Before
-    fun start() {
-        standIn = AppRun.startStandIn()
-        AppRun.startHost()
-    }
-
-    @After
-    fun stop() = standIn.stop()
+    @get:Rule
+    val host = AppHost()
 
     // on YouTube if url is set, else from files whose third has the image
     private fun episode(name: String, date: String, url: String?) = Gson().run {
-        val img = standIn.baseUrl() + "images/a.png"
+        val img = host.standIn.baseUrl() + "images/a.png"
         fromJson(toJsonTree(mapOf("episode_name" to name, "episode_date" to date, "external_url" to url,
             "episode_img" to (if (url != null) img else ""), "episode_files" to
             (if (url != null) listOf() else listOf("", "", img)).map { mapOf("image" to it) })), Data::class.java)

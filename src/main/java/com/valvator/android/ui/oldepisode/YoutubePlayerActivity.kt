@@ -102,7 +102,7 @@ class YoutubePlayerActivity : BaseActivity() {
                     this@YoutubePlayerActivity.youTubePlayer = youTubePlayer
                     if (
                         this@YoutubePlayerActivity.extractVideoId(ProgramRepository.pages[selectedPosition].external_url)
-                            ?.length!! > 0
+                            ?.length ?: 0 > 0
                     ) {
                         val videoId =
                             this@YoutubePlayerActivity.extractVideoId(ProgramRepository.pages[selectedPosition].external_url)
@@ -195,7 +195,7 @@ class YoutubePlayerActivity : BaseActivity() {
                 selectedPosition = view.tag as Int
                 episodeName = ProgramRepository.pages[selectedPosition].episode_name!!
                 binding.tvEpisodeName.text = episodeName
-                if (extractVideoId(ProgramRepository.pages[selectedPosition].external_url)?.length!! > 0) {
+                if (extractVideoId(ProgramRepository.pages[selectedPosition].external_url)?.length ?: 0 > 0) {
                     val videoId =
                         extractVideoId(ProgramRepository.pages[selectedPosition].external_url)
                     videoId?.let { youTubePlayer?.loadVideo(it, 0f) }

@@ -54,16 +54,20 @@ class YoutubePlayerTest {
     fun showsEpisodesAndSwitchesBetweenThem() {
         ProgramRepository.pages = listOf(
             episode("Harbour", "2025-01-05 10:00:00", "https://youtu.be/Qm3vT8kLp2a"),
-            episode("Storm", "2024-12-31 10:00:00", "https://youtu.be/Zr7Hc0wNe5b"))
+            episode("Storm", "2024-12-31 10:00:00", "https://youtu.be/Zr7Hc0wNe5b"), episode("Fair", "2024-12-20 10:00:00", null))
         val controller = open("Harbour")
         val player = controller.get()
         val title = player.findViewById<TextView>(R.id.tv_episode_name)
         assertEquals("Harbour", title.text)
         assertTrue(thumbnailsShown(player))
-        assertEquals(listOf("Harbour", "Storm"), texts(player, R.id.program_name))
-        assertEquals(listOf("5 Jan 2025", "31 Dec 2024"), texts(player, R.id.program_time))
+        assertEquals(listOf("Harbour", "Storm", "Fair"), texts(player, R.id.program_name))
+        assertEquals(listOf("5 Jan 2025", "31 Dec 2024", "20 Dec 2024"), texts(player, R.id.program_time))
         rows(player)[1].performClick()
         assertEquals("Storm", title.text)
+        rows(player)[2].performClick() // a file episode has no video id
+        assertEquals("Fair", title.text)
+        rows(player)[0].performClick()
+        assertEquals("Harbour", title.text)
         assertEquals(player.getString(R.string.casting_not_supported), player.findViewById<TextView>(R.id.snackbar_text).text)
         assertTrue(player.window.attributes.flags and FLAG_KEEP_SCREEN_ON != 0)
         player.onBackPressedDispatcher.onBackPressed()

@@ -38,7 +38,7 @@ class CastOptionsTest {
         assertEquals(expanded, options.castMediaOptions!!.notificationOptions!!.targetActivityClassName)
     }
 
-    @Test fun imagePickerTakesTheFirstImageForType0AndTheSecondOtherwise() {
+    @Test fun imagePickerTakesTheFirstImageForType0AndTheSecondOtherwiseAndNoneWithoutImages() {
         val picker = castOptions().castMediaOptions!!.imagePicker!!
         val (a, b) = listOf("a", "b").map { WebImage(Uri.parse("http://img.example/$it.png")) }
         val one = MediaMetadata().apply { addImage(a) }
@@ -46,6 +46,7 @@ class CastOptionsTest {
         for (type in 0..4) assertSame(a, picker.onPickImage(one, type))
         assertSame(a, picker.onPickImage(two, 0))
         for (type in 1..4) assertSame(b, picker.onPickImage(two, type))
+        for (type in 0..1) assertNull(picker.onPickImage(MediaMetadata(), type))
     }
 
     @Test fun expandedControlsMenuBindsTheRouteButton() {

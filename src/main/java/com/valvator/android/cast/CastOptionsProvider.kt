@@ -44,13 +44,13 @@ class CastOptionsProvider : CastOptionsSource {
     private class CastImagePicker : ImagePicker() {
 
         /**
-         * Expects at least one image. With images [a, b], type 0 gets a and every other type gets
-         * b.
+         * Without images there is none to pick. With images [a, b], type 0 gets a and every other
+         * type gets b.
          */
         override fun onPickImage(mediaMetadata: CastMediaMetadata?, type: Int): RemoteImage? {
             val images = mediaMetadata!!.getImages()
             // a single image serves every type; otherwise type 0 takes the first image, any other type the second
-            return if (images.size == 1) images[0] else if (type == 0) images[0] else images[1]
+            return if (images.isEmpty()) null else if (images.size == 1) images[0] else if (type == 0) images[0] else images[1]
         }
     }
 }

@@ -177,7 +177,7 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
                         // Schedule. Its content list becomes the new rows.
                         Schedule pgmschedule = new GsonBuilder().create().
                                 fromJson(response.toString(), Schedule.class);
-                        Program pgm = pgmschedule.content.get(0);
+                        Program pgm = pgmschedule.content.isEmpty() ? null : pgmschedule.content.get(0);
 
                         listView.setAdapter(new ScheduleListAdapter(getActivity(), pgmschedule.content));
 

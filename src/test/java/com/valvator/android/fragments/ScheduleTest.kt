@@ -13,6 +13,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +45,10 @@ class ScheduleTest {
         AppRun.idleUntil { names(activity).firstOrNull() == "Morning Bulletin" }
         assertEquals(listOf(true, false), listOf(R.id.wedclicked, R.id.sunclicked).map { marked(activity, it) })
         assertEquals(listOf("Morning Bulletin", "Farm and Field", "Evening News", "Music Hour"), names(activity))
+
+        activity.findViewById<View>(R.id.sat).performClick() // a day with no programmes
+        AppRun.idleUntil { !ShadowDialog.getLatestDialog().isShowing }
+        assertTrue(names(activity).isEmpty() && activity.findViewById<View>(R.id.sheduledays).isEnabled)
     }
 
     @Test

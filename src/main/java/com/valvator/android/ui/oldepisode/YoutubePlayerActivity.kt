@@ -215,7 +215,8 @@ class YoutubePlayerActivity : BaseActivity() {
         }
     }
 
-    // Returns the video id of a YouTube URL, or null when the URL is null or does not match
+    // Returns the video id of a YouTube URL, whatever parameters follow it, or null when the URL is
+    // null or does not match
     fun extractVideoId(ytUrl: String?): String? {
         val pattern =
             "https?://(?:m.)?(?:www\\.)?youtu(?:\\.be/|(?:be-nocookie|be)\\.com/(?:watch|[\\w]+\\?(?:feature=[\\w]+.[\\w]+&)?v=|v/|e/|embed/|user/(?:[\\w#]+/)+))([^&#?\\n]+)"
@@ -224,7 +225,7 @@ class YoutubePlayerActivity : BaseActivity() {
             Pattern.CASE_INSENSITIVE
         )
         val matcher: Matcher? = ytUrl?.let { compiledPattern.matcher(it) }
-        return if (matcher != null && matcher.matches()) {
+        return if (matcher != null && matcher.lookingAt()) {
             matcher.group(1)
         } else {
             null

@@ -68,6 +68,7 @@ class YoutubePlayerTest {
         assertEquals("Fair", title.text)
         rows(player)[0].performClick()
         assertEquals("Harbour", title.text)
+        assertEquals("Qm3vT8kLp2a", player.extractVideoId("https://www.youtube.com/watch?v=Qm3vT8kLp2a&t=42s"))
         assertEquals(player.getString(R.string.casting_not_supported), player.findViewById<TextView>(R.id.snackbar_text).text)
         assertTrue(player.window.attributes.flags and FLAG_KEEP_SCREEN_ON != 0)
         player.onBackPressedDispatcher.onBackPressed()

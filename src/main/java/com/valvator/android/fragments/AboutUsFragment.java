@@ -28,7 +28,7 @@ public class AboutUsFragment extends Fragment {
         // row colour. The string is inserted as HTML, so any markup in it is rendered.
         String data ="<html><body bgcolor=\"#f7f7f7\" align=\"justify\"><p align=\"justify\">"  +getString(R.string.aboutus)  +
                 "</p> </body></html>";
-        aboutus.loadData(data,"text/html","utf-8");
+        aboutus.loadDataWithBaseURL(null,data,"text/html","utf-8",null);
         return rootView;
     }
 }

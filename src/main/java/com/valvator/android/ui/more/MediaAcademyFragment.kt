@@ -16,7 +16,7 @@ class MediaAcademyFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView = inflater.inflate(R.layout.aboutus, container, false)
         val data = "<html><body bgcolor=\"#f7f7f7\"><p align=\"justify\">" + getString(R.string.media_academy_text) + "</p></body></html>"
-        rootView.findViewById<WebView>(R.id.aboutustext).loadData(data, "text/html", "utf-8")
+        rootView.findViewById<WebView>(R.id.aboutustext).loadDataWithBaseURL(null, data, "text/html", "utf-8", null)
         return rootView
     }
 

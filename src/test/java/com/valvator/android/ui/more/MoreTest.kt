@@ -20,7 +20,7 @@ class MoreTest {
     @get:Rule
     val host = AppHost()
 
-    private fun page(activity: HomeActivity) = shadowOf(activity.findViewById<WebView>(R.id.aboutustext)).lastLoadData.data
+    private fun page(activity: HomeActivity) = shadowOf(activity.findViewById<WebView>(R.id.aboutustext)).lastLoadDataWithBaseURL.data
 
     @Test
     fun aboutUsAndBack() {

@@ -180,8 +180,8 @@ class HomeActivity : BaseActivity(), HomeNavigator, LiveTvFragment.liveStreamLis
         binding = ActivityHomeBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // The tag "LiveTvFragment" must match the lookup in onResume, which throws through !! if
-        // nothing carries it.
-        ActivityUtils.addFragment(
+        // nothing carries it. A state restored after recreation already holds it.
+        if (savedInstanceState == null) ActivityUtils.addFragment(
             this,
             "LiveTvFragment",
             LiveTvFragment.newInstance(),

@@ -48,6 +48,8 @@ class HomeActivityTest {
         assertNotNull(app.androidInjector)
         assertTrue(app.isForegrounded())
         assertTrue(controller.get().shown() is LiveTvFragment)
+        controller.recreate()
+        assertEquals(1, controller.get().supportFragmentManager.fragments.count { it is LiveTvFragment })
 
         controller.pause().stop()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

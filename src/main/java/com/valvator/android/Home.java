@@ -277,8 +277,8 @@ public class Home extends FragmentActivity implements View.OnClickListener,Drawe
 				else {
 					titlebar.setVisibility(View.VISIBLE);
 				}
-				// If the fragment view or player is not ready, the exception is caught below and
-				// the commit at the end is skipped.
+				// If the fragment view or player is not ready, the exception is caught below; the
+				// commit after it still runs.
 				liveTvFragment.getView().setVisibility(View.VISIBLE);
 				liveTvFragment.videoplayer.setVisibility(View.VISIBLE);
 				liveTvFragment.videoplayer.setZOrderOnTop(false);
@@ -291,6 +291,10 @@ public class Home extends FragmentActivity implements View.OnClickListener,Drawe
 				liveTvFragment.videoplayer.setZOrderOnTop(true);
 				stopVideoPlay();
 			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
 			fragmentTransaction.commit();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -389,8 +393,9 @@ public class Home extends FragmentActivity implements View.OnClickListener,Drawe
 		}
 	};
 	void startVideoPlay() {
-		// Both guards make this a no-op while paused or after onLowMemory dropped the player.
-		if (liveTvFragment==null) {
+		// The guards make this a no-op while paused, on another tab or after onLowMemory dropped
+		// the player.
+		if (liveTvFragment==null || currenttab!=livetvtab) {
 			return;
 		}
 		
@@ -503,8 +508,9 @@ public class Home extends FragmentActivity implements View.OnClickListener,Drawe
 	@Override
 	public void onLowMemory() {
 		if (liveTvFragment!=null) {
-			// Dropping the reference turns later start and stop calls into no-ops until onResume
-			// builds a new fragment.
+			// Playback is stopped first; dropping the reference then turns later start and stop
+			// calls into no-ops until onResume builds a new fragment.
+			stopVideoPlay();
 			liveTvFragment.videoplayer=null;
 		}
 		super.onLowMemory();

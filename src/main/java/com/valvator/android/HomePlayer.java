@@ -497,7 +497,8 @@ public class HomePlayer extends FragmentActivity implements View.OnClickListener
 	}
 
 	void startVideoPlay() {
-		if (videoplayerFragment == null)
+		// Only the live tv tab plays.
+		if (videoplayerFragment == null || currenttab != livetvtab)
 			return;
 
 		// Only builds a player when none exists, so repeated start broadcasts (screen on, call
@@ -558,9 +559,8 @@ public class HomePlayer extends FragmentActivity implements View.OnClickListener
 	@Override
 	public void onLowMemory() {
 		if (videoplayerFragment != null) {
-			// Dropping the reference makes the next startVideoPlay build a new player and the next
-			// stopVideoPlay skip releasing.
-			videoplayerFragment.player = null;
+			// Releasing the player makes the next startVideoPlay build a new one.
+			stopVideoPlay();
 		}
 		super.onLowMemory();
 	}

@@ -72,10 +72,16 @@ class HomeDrawerTest {
 
         home.choose(R.id.schedule, "Program Schedule", ScheduleFragment::class.java, R.id.livetv)
         assertEquals(STOP, video.currentVideoState)
+        for ((_, on) in offOn) { home.send(on); assertEquals(on, STOP, video.currentVideoState) }
         AppRun.idleUntil { home.findViewById<ListView>(R.id.shedulelist).adapter.count > 0 }
         home.choose(R.id.aboutus, "About Us", AboutUsFragment::class.java, R.id.schedule)
         home.choose(R.id.feedback, "Feedback", FeedbackListFragment::class.java, R.id.aboutus)
         home.choose(R.id.contactus, "Contact Us", ContactUsFragment::class.java, R.id.feedback)
+        home.choose(R.id.livetv, "Contact Us", ContactUsFragment::class.java, R.id.contactus) // the title is hidden
+        assertEquals(START, video.currentVideoState)
+        home.onLowMemory()
+        assertEquals(STOP, video.currentVideoState)
+        home.choose(R.id.schedule, "Program Schedule", ScheduleFragment::class.java, R.id.livetv)
     }
 
     @Test fun homePlayerReleasesAndRecreatesItsPlayer() {
@@ -86,7 +92,12 @@ class HomeDrawerTest {
             home.send(off); assertNull(off, live.player)
             home.send(on); assertEquals(on, START, shadowOf(live.player).currentVideoState)
         }
+        val player = live.player
+        home.onLowMemory()
+        home.send(Intent.ACTION_SCREEN_ON)
+        assertEquals(listOf(STOP, START), listOf(player, live.player).map { shadowOf(it).currentVideoState })
         home.choose(R.id.feedback, "Feedback", FeedbackListFragment::class.java, R.id.livetv)
         assertNull(live.player)
+        for ((_, on) in offOn) { home.send(on); assertNull(on, live.player) }
     }
 }

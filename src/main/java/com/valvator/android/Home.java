@@ -48,7 +48,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,Drawe
     AboutUsFragment aboutUsFragment;
     FragmentTransaction fragmentTransaction;
     static int previousclickedtab;
-    static LinearLayout currenttab,previousclicked;
+    LinearLayout currenttab,previousclicked;
     ImageButton revealMenu;
     RelativeLayout titlebar,topcontainer,topvideocontainer;
     ImageView titleimage;
@@ -198,11 +198,10 @@ public class Home extends FragmentActivity implements View.OnClickListener,Drawe
 		}
 	}
 	/**
-	 * Expects child 0 to be an ImageButton and child 1 a TextView. previousclicked is static and
-	 * outlives the activity.
+	 * Expects child 0 to be an ImageButton and child 1 a TextView.
 	 */
 	void selectedUIUpdate(LinearLayout currenttab) {
-		Home.currenttab= currenttab;
+		this.currenttab= currenttab;
 		TextView whichtab=((TextView)currenttab.getChildAt(1));
 		ImageButton imagetab=((ImageButton)currenttab.getChildAt(0));
 		// Reselecting the current tab returns here, so colours and title text are not reapplied.
@@ -267,8 +266,7 @@ public class Home extends FragmentActivity implements View.OnClickListener,Drawe
 	@Override
 	public void onDrawerClosed(View drawerView) {
 		try {
-			// currenttab is static and set by selectedUIUpdate; it is compared by reference with
-			// this instance's livetvtab.
+			// currenttab is set by selectedUIUpdate; it is compared by reference with livetvtab.
 			if (currenttab==livetvtab) {
 				int orientationwhenclose=getResources().getConfiguration().orientation;
 				if (orientationwhenclose==Configuration.ORIENTATION_LANDSCAPE) {

@@ -43,8 +43,8 @@ public class HomePlayer extends FragmentActivity implements View.OnClickListener
 	public RelativeLayout rootrelativelayout;
 	FragmentTransaction fragmentTransaction;
 	static int previousclickedtab;
-	static LinearLayout currenttab;
-	static LinearLayout previousclicked;
+	LinearLayout currenttab;
+	LinearLayout previousclicked;
 	LinearLayout livetvtab;
 	LinearLayout feedback;
 	LinearLayout aboutus;
@@ -268,8 +268,6 @@ public class HomePlayer extends FragmentActivity implements View.OnClickListener
 		tabImage.setSelected(true);
 		tabtext.setTextColor(Color.BLACK);
 		currentab.setBackgroundColor(Color.parseColor("#febf10"));
-		// previousclicked is static, so it outlives this activity instance and stays set when the
-		// activity is recreated.
 		if (previousclicked == null) {
 			previousclicked = currentab;
 

@@ -30,10 +30,7 @@ class HomeDrawerTest {
     private val offOn = listOf(Intent.ACTION_SCREEN_OFF to Intent.ACTION_SCREEN_ON,
         "INTERNET_LOST" to "INTERNET_GOT", "CALL_RECIEVE" to "CALL_END")
 
-    @Before fun setUp() {
-        Home.currenttab = null; Home.previousclicked = null; Home.showbuffering = true
-        HomePlayer.currenttab = null; HomePlayer.previousclicked = null
-    }
+    @Before fun setUp() { Home.showbuffering = true }
 
     private fun FragmentActivity.send(action: String) = sendBroadcast(Intent(action)).also { AppRun.idleUntil { true } }
 

@@ -15,16 +15,16 @@ import com.android.volley.toolbox.ImageLoader
 import com.android.volley.toolbox.Volley
 import com.valvator.android.util.ScreenReceiver
 import dagger.android.AndroidInjector
+import dagger.android.DaggerApplication
 import dagger.android.DispatchingAndroidInjector
 import di.DaggerAppComponent
-import dagger.android.DaggerApplication as InjectableApplication
 import javax.inject.Inject
 
 /**
  * Application that builds the Dagger graph and tracks whether any activity of the process is
  * started.
  */
-class AppController : InjectableApplication(), LifecycleObserver {
+class AppController : DaggerApplication(), LifecycleObserver {
 
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Activity>
@@ -43,7 +43,7 @@ class AppController : InjectableApplication(), LifecycleObserver {
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 
-    override fun applicationInjector(): AndroidInjector<out InjectableApplication> =
+    override fun applicationInjector(): AndroidInjector<out DaggerApplication> =
         DaggerAppComponent.builder().create(this)
 
     /**

@@ -1,22 +1,22 @@
 package com.valvator.android.cast
 
 import android.content.Context
-import com.google.android.gms.cast.framework.OptionsProvider as CastOptionsSource
-import com.google.android.gms.cast.framework.SessionProvider as CastSessionProvider
-import com.google.android.gms.cast.framework.CastOptions as CastSettings
-import com.google.android.gms.cast.MediaMetadata as CastMediaMetadata
+import com.google.android.gms.cast.MediaMetadata
+import com.google.android.gms.cast.framework.CastOptions
+import com.google.android.gms.cast.framework.OptionsProvider
+import com.google.android.gms.cast.framework.SessionProvider
 import com.google.android.gms.cast.framework.media.CastMediaOptions
 import com.google.android.gms.cast.framework.media.ImagePicker
 import com.google.android.gms.cast.framework.media.NotificationOptions
-import com.google.android.gms.common.images.WebImage as RemoteImage
+import com.google.android.gms.common.images.WebImage
 
 /**
  * Builds the Cast settings; the notification and the expanded controller both open
  * SafariExpandedControlsActivity.
  */
-class CastOptionsProvider : CastOptionsSource {
+class CastOptionsProvider : OptionsProvider {
 
-    override fun getCastOptions(context: Context): CastSettings {
+    override fun getCastOptions(context: Context): CastOptions {
         val notificationOptions =
             NotificationOptions.Builder()
                 .setTargetActivityClassName(SafariExpandedControlsActivity::class.java.name)
@@ -31,7 +31,7 @@ class CastOptionsProvider : CastOptionsSource {
 
         // The receiver stops when the session ends, and reconnection after a lost connection is
         // turned on.
-        return CastSettings.Builder()
+        return CastOptions.Builder()
             .setReceiverApplicationId("CC1AD845")
             .setStopReceiverApplicationWhenEndingSession(true)
             .setEnableReconnectionService(true)
@@ -39,7 +39,7 @@ class CastOptionsProvider : CastOptionsSource {
             .build()
     }
 
-    override fun getAdditionalSessionProviders(context: Context): List<CastSessionProvider>? = null
+    override fun getAdditionalSessionProviders(context: Context): List<SessionProvider>? = null
 
     private class CastImagePicker : ImagePicker() {
 
@@ -47,7 +47,7 @@ class CastOptionsProvider : CastOptionsSource {
          * Without images there is none to pick. With images [a, b], type 0 gets a and every other
          * type gets b.
          */
-        override fun onPickImage(mediaMetadata: CastMediaMetadata?, type: Int): RemoteImage? {
+        override fun onPickImage(mediaMetadata: MediaMetadata?, type: Int): WebImage? {
             val images = mediaMetadata!!.getImages()
             // a single image serves every type; otherwise type 0 takes the first image, any other type the second
             return if (images.isEmpty()) null else if (images.size == 1) images[0] else if (type == 0) images[0] else images[1]

@@ -1,11 +1,11 @@
 package com.valvator.android.cast
 
 import android.view.Menu
-import com.google.android.gms.cast.framework.CastButtonFactory as CastButtons
-import com.google.android.gms.cast.framework.media.widget.ExpandedControllerActivity as ExpandedControlsActivityBase
+import com.google.android.gms.cast.framework.CastButtonFactory
+import com.google.android.gms.cast.framework.media.widget.ExpandedControllerActivity
 import com.valvator.android.R
 
-class SafariExpandedControlsActivity : ExpandedControlsActivityBase() {
+class SafariExpandedControlsActivity : ExpandedControllerActivity() {
 
     /**
      * The inflate must come first, since the cast button is bound to media_route_menu_item inside
@@ -13,7 +13,7 @@ class SafariExpandedControlsActivity : ExpandedControlsActivityBase() {
      */
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.cast_menu, menu)
-        CastButtons.setUpMediaRouteButton(this, menu, R.id.media_route_menu_item)
+        CastButtonFactory.setUpMediaRouteButton(this, menu, R.id.media_route_menu_item)
         return true
     }
 }

@@ -10,7 +10,7 @@ import base.BaseActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.valvator.android.CustomVideoView
 import com.valvator.android.R
-import com.valvator.android.fragments.AboutUsFragment as AboutFragment
+import com.valvator.android.fragments.AboutUsFragment
 import com.valvator.android.fragments.LiveTvFragment
 import com.valvator.android.fragments.ScheduleFragment
 import com.valvator.android.ui.more.FeedbackListFragment
@@ -244,7 +244,7 @@ class HomeActivity : BaseActivity(), HomeNavigator, LiveTvFragment.liveStreamLis
         ActivityUtils.addFragment(
             this,
             "AboutFragment",
-            AboutFragment.newInstance(),
+            AboutUsFragment.newInstance(),
             R.id.container
         )
 

@@ -14,9 +14,9 @@ import androidx.activity.OnBackPressedCallback
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.snackbar.Snackbar
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.FullscreenListener
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions as PlayerOptions
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener as YouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 import com.valvator.android.R
 import com.valvator.android.api.data.response.Data
 import base.BaseActivity
@@ -24,7 +24,7 @@ import extras.ExtraKey
 import recycler.ProgramAdapter
 import recycler.ProgramHolder
 import dates.DateFormatter
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import databinding.YoutubePlayerBinding
 import episodes.ProgramRepository
 import cast.CastSupport
@@ -68,7 +68,7 @@ class YoutubePlayerActivity : BaseActivity() {
         val fullScreenContainer: FrameLayout =
             findViewById(R.id.full_screen_view_container)
         lifecycle.addObserver(binding.youtubePlayerView)
-        val options = PlayerOptions.Builder()
+        val options = IFramePlayerOptions.Builder()
             .controls(1)
             .rel(1)
             .build()
@@ -95,7 +95,7 @@ class YoutubePlayerActivity : BaseActivity() {
             }
         })
         binding.youtubePlayerView
-            .initialize(object : YouTubePlayerListener() {
+            .initialize(object : AbstractYouTubePlayerListener() {
                 override fun onReady(youTubePlayer: YouTubePlayer) {
                     // The player is only stored once it is ready. Until then youTubePlayer is
                     // null, and a list click changes the title without loading a video.
@@ -162,7 +162,7 @@ class YoutubePlayerActivity : BaseActivity() {
         // without a URL take their thumbnail from episode_files[2], which needs at least three
         // entries.
         if (it.item?.external_url ?: null == null) {
-            ImageLoader.with(this)
+            Glide.with(this)
                 .load(it.item?.episode_files!![2].image)
                 .into(
                     it.itemView.findViewById<ImageView>(
@@ -170,7 +170,7 @@ class YoutubePlayerActivity : BaseActivity() {
                     )
                 )
         } else {
-            ImageLoader.with(this)
+            Glide.with(this)
                 .load(it.item?.episode_img)
                 .into(
                     it.itemView.findViewById<ImageView>(

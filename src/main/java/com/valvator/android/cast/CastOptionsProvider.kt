@@ -44,13 +44,13 @@ class CastOptionsProvider : OptionsProvider {
     private class CastImagePicker : ImagePicker() {
 
         /**
-         * Without images there is none to pick. With images [a, b], type 0 gets a and every other
-         * type gets b.
+         * Without images there is none to pick. With images [a, b], the media route dialog's
+         * background gets a and every other type gets b.
          */
         override fun onPickImage(mediaMetadata: MediaMetadata?, type: Int): WebImage? {
             val images = mediaMetadata!!.getImages()
-            // a single image serves every type; otherwise type 0 takes the first image, any other type the second
-            return if (images.isEmpty()) null else if (images.size == 1) images[0] else if (type == 0) images[0] else images[1]
+            // a single image serves every type; otherwise the media route dialog's background takes the first image, any other type the second
+            return if (images.isEmpty()) null else if (images.size == 1) images[0] else if (type == IMAGE_TYPE_MEDIA_ROUTE_CONTROLLER_DIALOG_BACKGROUND) images[0] else images[1]
         }
     }
 }

@@ -165,8 +165,7 @@ public class LiveTvFragment extends Fragment implements MediaPlayer.OnPreparedLi
 
         int width = getActivity().getWindowManager().getDefaultDisplay().getWidth();
         int height = getActivity().getWindowManager().getDefaultDisplay().getHeight();
-        // The value 2 is Configuration.ORIENTATION_LANDSCAPE.
-        boolean isLandscape = getActivity().getResources().getConfiguration().orientation == 2;
+        boolean isLandscape = getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         if (isLandscape) {
             revealonlandscape.setVisibility(View.VISIBLE);
             videoplayer.setdimension(width, height);

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.gms.cast.framework.CastState
 import com.google.android.material.snackbar.Snackbar
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.FullscreenListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
@@ -205,8 +206,8 @@ class YoutubePlayerActivity : BaseActivity() {
     }
 
     private fun checkCastSupport() {
-        // Any cast state other than 1 shows the "casting not supported" notice
-        if (CastSupport.from(this).castState() != 1) {
+        // Any cast state other than NO_DEVICES_AVAILABLE shows the "casting not supported" notice
+        if (CastSupport.from(this).castState() != CastState.NO_DEVICES_AVAILABLE) {
             Snackbar.make(
                 findViewById(android.R.id.content),
                 R.string.casting_not_supported,

@@ -12,7 +12,6 @@ import com.valvator.android.R;
 public class ContactUsFragment extends Fragment {
 
     private View rootView;
-    private Object inflater;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

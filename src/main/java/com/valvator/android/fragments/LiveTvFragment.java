@@ -6,7 +6,6 @@ import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -20,7 +19,6 @@ import android.widget.ProgressBar;
 import com.valvator.android.CustomVideoView;
 import com.valvator.android.Home;
 import com.valvator.android.R;
-import com.valvator.android.util.NetworkChangeReceiver;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -105,7 +103,6 @@ public class LiveTvFragment extends Fragment implements MediaPlayer.OnPreparedLi
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        boolean isconnected=NetworkChangeReceiver.isNetworkAvailableChecker(getActivity());
         int width = getActivity().getWindowManager().getDefaultDisplay().getWidth();
         int height = getActivity().getWindowManager().getDefaultDisplay().getHeight();
 
@@ -151,8 +148,6 @@ public class LiveTvFragment extends Fragment implements MediaPlayer.OnPreparedLi
         }
         mediaController.setAnchorView(videoplayer);
         mediaController.setMediaPlayer(videoplayer);
-        int apiVersion = Build.VERSION.SDK_INT;
-
         Uri myVideoUri = Uri.parse("http://ott.example/live/playlist.m3u8");
 
         videoplayer.setMediaController(mediaController);

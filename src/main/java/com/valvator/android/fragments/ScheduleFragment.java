@@ -168,8 +168,6 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
 
         JsonObjectRequest jsonObjectDescRequest = new JsonObjectRequest(Request.Method.GET,url,null,
                 new Response.Listener<JSONObject>() {
-                    private String TAG;
-
                     @Override
                     public void onResponse(JSONObject response) {
 
@@ -177,7 +175,6 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
                         // Schedule. Its content list becomes the new rows.
                         Schedule pgmschedule = new GsonBuilder().create().
                                 fromJson(response.toString(), Schedule.class);
-                        Program pgm = pgmschedule.content.isEmpty() ? null : pgmschedule.content.get(0);
 
                         listView.setAdapter(new ScheduleListAdapter(getActivity(), pgmschedule.content));
 
@@ -185,7 +182,6 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
                         pDialog.dismiss();
                     }
                 }, new Response.ErrorListener() {
-            private Throwable error;
             @Override
             public void onErrorResponse(VolleyError error) {
                 daysview.setEnabled(true);

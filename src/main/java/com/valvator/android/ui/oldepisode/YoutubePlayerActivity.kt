@@ -83,7 +83,7 @@ class YoutubePlayerActivity : BaseActivity() {
                 fullScreenContainer.visibility = View.VISIBLE
                 // The player's fullscreen view is moved into this container. On exit,
                 // removeAllViews empties the container again.
-                fullScreenContainer.addView((fullscreenView))
+                fullScreenContainer.addView(fullscreenView)
                 this@YoutubePlayerActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             }
 
@@ -159,10 +159,9 @@ class YoutubePlayerActivity : BaseActivity() {
                     DateUtils.DAY_IN_MILLIS
                 )
         }
-        // Elvis binds tighter than ==, so this only tests whether external_url is null. Items
-        // without a URL take their thumbnail from episode_files[2], which needs at least three
-        // entries.
-        if (it.item?.external_url ?: null == null) {
+        // Items without a URL take their thumbnail from episode_files[2], which needs at
+        // least three entries.
+        if (it.item?.external_url == null) {
             Glide.with(this)
                 .load(it.item?.episode_files!![2].image)
                 .into(

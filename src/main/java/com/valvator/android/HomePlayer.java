@@ -90,41 +90,41 @@ public class HomePlayer extends FragmentActivity implements View.OnClickListener
 		registerReceiver(callbegan, new IntentFilter("CALL_RECIEVE"));
 		registerReceiver(callend, new IntentFilter("CALL_END"));
 
-		titlebar = (RelativeLayout) findViewById(R.id.titlebar);
+		titlebar = findViewById(R.id.titlebar);
 
 		// container for the schedule, about us, feedback and contact us
 		// fragments
-		topcontainer = (RelativeLayout) findViewById(R.id.topcontents);
+		topcontainer = findViewById(R.id.topcontents);
 
 		// container for the video player fragment shown on the live tv tab
-		topvideocontainer = (RelativeLayout) findViewById(R.id.videotopcontents);
+		topvideocontainer = findViewById(R.id.videotopcontents);
 
-		rootrelativelayout = (RelativeLayout) findViewById(R.id.homerootrelativelayout);
-		titleimage = (ImageView) findViewById(R.id.titleimage);
+		rootrelativelayout = findViewById(R.id.homerootrelativelayout);
+		titleimage = findViewById(R.id.titleimage);
 
-		titletext = (TextView) findViewById(R.id.titletext);
+		titletext = findViewById(R.id.titletext);
 
-		revealMenu = (ImageButton) findViewById(R.id.revealmenubutton);
+		revealMenu = findViewById(R.id.revealmenubutton);
 		revealMenu.setOnClickListener(this);
 
-		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		mDrawerLayout = findViewById(R.id.drawer_layout);
 
 		mDrawerLayout.setDrawerListener(this);
-		mDrawerList = (LinearLayout) findViewById(R.id.left_drawer);
+		mDrawerList = findViewById(R.id.left_drawer);
 
-		livetvtab = (LinearLayout) findViewById(R.id.livetv);
+		livetvtab = findViewById(R.id.livetv);
 		livetvtab.setOnClickListener(this);
 
-		feedback = (LinearLayout) findViewById(R.id.feedback);
+		feedback = findViewById(R.id.feedback);
 		feedback.setOnClickListener(this);
 
-		aboutus = (LinearLayout) findViewById(R.id.aboutus);
+		aboutus = findViewById(R.id.aboutus);
 		aboutus.setOnClickListener(this);
 
-		shedule = (LinearLayout) findViewById(R.id.schedule);
+		shedule = findViewById(R.id.schedule);
 		shedule.setOnClickListener(this);
 
-		contactus = (LinearLayout) findViewById(R.id.contactus);
+		contactus = findViewById(R.id.contactus);
 		contactus.setOnClickListener(this);
 
 	}

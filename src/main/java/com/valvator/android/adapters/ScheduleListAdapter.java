@@ -46,9 +46,9 @@ public class ScheduleListAdapter extends BaseListAdapter {
             convertView.setBackgroundColor(Color.parseColor("#f0f1f3"));
         }
 
-        TextView pgmname = (TextView)convertView.findViewById(R.id.pgmname);
-        TextView datetext = (TextView)convertView.findViewById(R.id.datetext);
-        NetworkImageView pgmthumb = (NetworkImageView)convertView.findViewById(R.id.pgmthump);
+        TextView pgmname = convertView.findViewById(R.id.pgmname);
+        TextView datetext = convertView.findViewById(R.id.datetext);
+        NetworkImageView pgmthumb = convertView.findViewById(R.id.pgmthump);
 
         pgmname.setText(programs.get(position).name);
         datetext.setText(programs.get(position).time);

@@ -23,7 +23,7 @@ public class AboutUsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.aboutus, container, false);
-        aboutus = (WebView)rootView.findViewById(R.id.aboutustext);
+        aboutus = rootView.findViewById(R.id.aboutustext);
         // The about text is wrapped in a justified page whose background matches the light list
         // row colour. The string is inserted as HTML, so any markup in it is rendered.
         String data ="<html><body bgcolor=\"#f7f7f7\" align=\"justify\"><p align=\"justify\">"  +getString(R.string.aboutus)  +

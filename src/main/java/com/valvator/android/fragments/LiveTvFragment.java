@@ -59,8 +59,8 @@ public class LiveTvFragment extends Fragment implements MediaPlayer.OnPreparedLi
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
          rootView = inflater.inflate(R.layout.streamlayout, container, false);
-         progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar);
-         videoplayer = (CustomVideoView) rootView.findViewById(R.id.video);
+         progressBar = rootView.findViewById(R.id.progressbar);
+         videoplayer = rootView.findViewById(R.id.video);
 
 
 
@@ -155,7 +155,7 @@ public class LiveTvFragment extends Fragment implements MediaPlayer.OnPreparedLi
         videoplayer.setOnPreparedListener(this);
         videoplayer.setOnErrorListener(this);
         videoplayer.getHolder().setFormat(PixelFormat.TRANSLUCENT);
-        revealonlandscape = (ImageButton)rootView.findViewById(R.id.landsacperevealmenubutton);
+        revealonlandscape = rootView.findViewById(R.id.landsacperevealmenubutton);
         revealonlandscape.setOnClickListener(this);
 
         int width = getActivity().getWindowManager().getDefaultDisplay().getWidth();

@@ -56,23 +56,23 @@ public class ScheduleFragment extends Fragment implements View.OnClickListener {
         // The adapter starts empty. Each load replaces it with a new adapter instead of filling
         // pgmList.
         scheduleListAdapter = new ScheduleListAdapter(getActivity(), pgmList);
-        listView = (ListView)rootView.findViewById(R.id.shedulelist);
+        listView = rootView.findViewById(R.id.shedulelist);
         listView.setAdapter(scheduleListAdapter);
-        daysview = (LinearLayout)rootView.findViewById(R.id.sheduledays);
+        daysview = rootView.findViewById(R.id.sheduledays);
 
-        sun = (FrameLayout)rootView.findViewById(R.id.sun);
+        sun = rootView.findViewById(R.id.sun);
         sun.setOnClickListener(this);
-        mon = (FrameLayout)rootView.findViewById(R.id.mon);
+        mon = rootView.findViewById(R.id.mon);
         mon.setOnClickListener(this);
-        tue = (FrameLayout)rootView.findViewById(R.id.tue);
+        tue = rootView.findViewById(R.id.tue);
         tue.setOnClickListener(this);
-        wed = (FrameLayout)rootView.findViewById(R.id.wed);
+        wed = rootView.findViewById(R.id.wed);
         wed.setOnClickListener(this);
-        thu = (FrameLayout)rootView.findViewById(R.id.thu);
+        thu = rootView.findViewById(R.id.thu);
         thu.setOnClickListener(this);
-        fri = (FrameLayout)rootView.findViewById(R.id.fri);
+        fri = rootView.findViewById(R.id.fri);
         fri.setOnClickListener(this);
-        sat = (FrameLayout)rootView.findViewById(R.id.sat);
+        sat = rootView.findViewById(R.id.sat);
         sat.setOnClickListener(this);
 
         return rootView;

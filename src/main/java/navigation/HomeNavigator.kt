@@ -5,7 +5,7 @@ package navigation
  */
 interface HomeNavigator {
 
-    fun openOldEpisodePrograms(clubName: String, eventDate: String)
+    fun openOldEpisodePrograms(programId: String, programName: String)
 
     fun openMediaAcademy()
 

@@ -215,9 +215,9 @@ public class Home extends FragmentActivity implements View.OnClickListener,Drawe
 			previousclicked= currenttab;
 		}
 		else {
-			TextView previousclickedtab=((TextView)previousclicked.getChildAt(1));
+			TextView previoustabtext=((TextView)previousclicked.getChildAt(1));
 			ImageButton previousimagetab=((ImageButton)previousclicked.getChildAt(0));
-			previousclickedtab.setTextColor(Color.WHITE);
+			previoustabtext.setTextColor(Color.WHITE);
 			previousimagetab.setSelected(false);
 			previousclicked.setBackgroundColor(Color.parseColor("#3f3d4a"));
 			previousclicked= currenttab;

@@ -272,10 +272,10 @@ public class HomePlayer extends FragmentActivity implements View.OnClickListener
 			previousclicked = currentab;
 
 		} else {
-			TextView tabtext2 = (TextView) previousclicked.getChildAt(1);
-			ImageButton tabImage2 = (ImageButton) previousclicked.getChildAt(0);
-			tabtext2.setTextColor(Color.WHITE);
-			tabImage2.setSelected(false);
+			TextView previousTabText = (TextView) previousclicked.getChildAt(1);
+			ImageButton previousTabImage = (ImageButton) previousclicked.getChildAt(0);
+			previousTabText.setTextColor(Color.WHITE);
+			previousTabImage.setSelected(false);
 			previousclicked.setBackgroundColor(Color.parseColor("#3f3d4a"));
 			previousclicked = currentab;
 
@@ -328,7 +328,7 @@ public class HomePlayer extends FragmentActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onDrawerClosed(View arg0) {
+	public void onDrawerClosed(View drawerView) {
 		// videoplayerFragment or its view may be null, e.g. between onPause and onResume; the
 		// catch keeps a drawer close from crashing the activity.
 		try {
@@ -370,17 +370,17 @@ public class HomePlayer extends FragmentActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onDrawerOpened(View arg0) {
+	public void onDrawerOpened(View drawerView) {
 		hideKeyboard();
 
 	}
 
 	@Override
-	public void onDrawerSlide(View arg0, float arg1) {
+	public void onDrawerSlide(View drawerView, float slideOffset) {
 	}
 
 	@Override
-	public void onDrawerStateChanged(int arg0) {
+	public void onDrawerStateChanged(int newState) {
 
 	}
 

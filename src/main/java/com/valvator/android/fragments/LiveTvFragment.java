@@ -94,7 +94,7 @@ public class LiveTvFragment extends Fragment implements MediaPlayer.OnPreparedLi
             mListener = (liveStreamListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement OnArticleSelectedListener");
+                    + " must implement liveStreamListener");
         }
     }
 

@@ -215,11 +215,11 @@ class HomeActivity : BaseActivity(), HomeNavigator, LiveTvFragment.liveStreamLis
     /**
      * Added under its own tag into the same container as the tabs.
      */
-    override fun openOldEpisodePrograms(clubName: String, eventDate: String) =
+    override fun openOldEpisodePrograms(programId: String, programName: String) =
         ActivityUtils.addFragment(
             this,
             "OldEpisodeProgramsFragment",
-            OldEpisodeProgramsFragment.newInstance(clubName, eventDate),
+            OldEpisodeProgramsFragment.newInstance(programId, programName),
             R.id.container
         )
 

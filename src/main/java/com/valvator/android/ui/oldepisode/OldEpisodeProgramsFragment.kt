@@ -31,7 +31,7 @@ class OldEpisodeProgramsFragment : Fragment() {
         inflater.inflate(R.layout.fragment_list, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val path = "episodes/" + requireArguments().getString(CLUB_NAME) + ".json"
+        val path = "episodes/" + requireArguments().getString(PROGRAM_ID) + ".json"
         loadList(view, path, { Gson().fromJson(it.toString(), OldEpisodePrograms::class.java).data }) {
             showEpisodes(view, it)
         }
@@ -66,13 +66,13 @@ class OldEpisodeProgramsFragment : Fragment() {
     }
 
     companion object {
-        private const val CLUB_NAME = "clubName"
-        private const val EVENT_DATE = "eventDate"
+        private const val PROGRAM_ID = "programId"
+        private const val PROGRAM_NAME = "programName"
 
-        fun newInstance(clubName: String, eventDate: String) = OldEpisodeProgramsFragment().apply {
+        fun newInstance(programId: String, programName: String) = OldEpisodeProgramsFragment().apply {
             arguments = Bundle().apply {
-                putString(CLUB_NAME, clubName)
-                putString(EVENT_DATE, eventDate)
+                putString(PROGRAM_ID, programId)
+                putString(PROGRAM_NAME, programName)
             }
         }
     }
